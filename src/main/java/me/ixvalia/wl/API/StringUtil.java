@@ -1,0 +1,29 @@
+package me.ixvalia.wl.API;
+
+public class StringUtil {
+	
+	public static String convertBooleanToString(boolean bool) {
+		return bool ? "§aJa" : "§cNein";
+	}
+	
+	public static String convertBooleanToString(boolean bool, String string1, String string2) {
+		return bool ? string1 : string2;
+	}
+	/**
+	 * The whole string must be ASCII letters, digits, '_' or '-'. An empty string passes and null
+	 * throws.
+	 */
+	public static boolean isValid(String string)
+	{
+	    return string.matches("[aAbBcCdDeEfFgGhHiIjJkKlLmMnNoOpPqQrRsStTuUvVwWxXyYzZ0123456789_-]*");
+	}
+	
+	/**
+	 * Same as isValid, but '_' and '-' are rejected.
+	 */
+	public static boolean isValid2(String string)
+	{
+	    return string.matches("[aAbBcCdDeEfFgGhHiIjJkKlLmMnNoOpPqQrRsStTuUvVwWxXyYzZ0123456789]*");
+	}
+	
+}
