@@ -1,0 +1,18 @@
+/* Stand-in for the Bukkit/CraftBukkit server: a server-list ping and the MOTD it answers with. */
+package org.bukkit.event.server;
+
+public class ServerListPingEvent {
+	private String motd;
+
+	public ServerListPingEvent(String motd) {
+		this.motd = motd;
+	}
+
+	public String getMotd() {
+		return motd;
+	}
+
+	public void setMotd(String motd) {
+		this.motd = motd;
+	}
+}
