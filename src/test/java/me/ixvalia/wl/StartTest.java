@@ -75,6 +75,7 @@ class StartTest extends ServerTest
 		assertEquals("Alex joined the game\nBob was refused: [WL] Nicht gelistet\n§aHallo true\n§c§l➤ Zeile\n",
 				console("join Alex", "join Bob", "ping"));
 		// With the password off, a player needs no login.
-		assertPrinted(console("wl add Op", "join Op op", "as Op /wl list"), "[Op] §fAlex§7,§f Op");
+		assertPrinted(console("wl add Op", "join Op op", "as Op /wl list", "as Op /wl logout"), "[Op] §fAlex§7,§f Op",
+				"Fehler: Du bist nicht eingeloggt.");
 	}
 }
