@@ -72,8 +72,19 @@ public class Server {
 		File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
 		if (jars != null) {
 			Arrays.sort(jars);
-			for (File jar : jars)
-				server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }, Server.class.getClassLoader()));
+			URL[] urls = new URL[jars.length];
+			for (int i = 0; i < jars.length; i++)
+				urls[i] = jars[i].toURI().toURL();
+			// One loader for all plugins' classes, so that each sees the others'; each jar's own resources first.
+			ClassLoader classes = new URLClassLoader(urls, Server.class.getClassLoader());
+			for (URL url : urls)
+				server.load(new URLClassLoader(new URL[] { url }, classes) {
+					@Override
+					public URL getResource(String name) {
+						URL own = findResource(name);
+						return own != null ? own : super.getResource(name);
+					}
+				});
 		}
 		server.start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
