@@ -101,7 +101,7 @@ public class Server {
 
 	/** Loads the plugin whose plugin.yml the loader holds, and registers its commands. */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getConstructor().newInstance();
 		plugin.init(this, description, loader);
@@ -115,7 +115,6 @@ public class Server {
 				commands.put(description.getName().toLowerCase() + ":" + label, command);
 			}
 		}
-		return plugin;
 	}
 
 	public void start() {
