@@ -219,7 +219,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 			return true;
 		
 		// The console is logged in automatically
-		if(isPasswordRequire() && cs.getName().toString().equals("CONSOLE") && !hassuccess.containsKey(cs.getName().toString()))
+		if(isPasswordRequire() && cs == Bukkit.getConsoleSender() && !hassuccess.containsKey(cs.getName().toString()))
 		{
 			hassuccess.put(cs.getName().toString(), code.get(0));
 			cs.sendMessage(MSG.prefix+"§aEingeloggt als CONSOLE.");

@@ -45,6 +45,8 @@ class WhitelistTest extends ServerTest
 	void sessionNeedsThePasswordForPlayersButNotForTheConsole() throws Exception
 	{
 		start();
+		// A player named CONSOLE is not the console.
+		assertPrinted(console("join CONSOLE op", "as CONSOLE /wl status"), "[CONSOLE] " + PREFIX + "Bitte benutze: /wl login <passwort>");
 		assertPrinted(console("wl status"), "Eingeloggt als CONSOLE.", "Die Whitelist ist");
 		console("join Op op", "join Dan");
 		String login = "[Op] " + PREFIX + "Bitte benutze: /wl login <passwort>";
