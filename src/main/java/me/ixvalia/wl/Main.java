@@ -158,11 +158,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 	@EventHandler
 	public void onPre(PlayerCommandPreprocessEvent e)
 	{
-		// Removes every slash and lowercases the whole line, arguments included.
-		final String msg = e.getMessage().replace("/", "").toLowerCase();
+		// Removes every slash; only the command is lowercased, so names keep their case.
+		final String msg = e.getMessage().replace("/", "");
 		final Player p = e.getPlayer();
 		final String[] args = msg.split(" ");
-		final String cmd = args[0];
+		final String cmd = args[0].toLowerCase();
 		
 		if(cmd.equals("bukkit:whitelist")||cmd.equals("whitelist"))
 		{
@@ -175,7 +175,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 					if(arg != null)
 						argzie.append(new StringBuilder().append(" ").append(arg).toString());
 				}
-				// For example, "/Whitelist add Steve" becomes "/wlm:whitelist add steve".
+				// For example, "/Whitelist add Steve" becomes "/wlm:whitelist add Steve".
 				// Arguments are re-joined with single spaces.
 				e.setMessage("/wlm:whitelist"+(argzie.length()==(0)?"":argzie.toString()));
 				return;
@@ -348,9 +348,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 				{
 					if(!getWhitelistedPlayers().contains(name))
 					{
-						// Adds the name exactly as typed. Names arriving through the redirected
-						// vanilla command are already lowercased, and logins match
-						// case-sensitively. The list is saved only on disable.
+						// Adds the name exactly as typed, and logins match case-sensitively. The
+						// list is saved only on disable.
 						getWhitelistedPlayers().add(name);
 						cs.sendMessage(MSG.prefix+"§aDu hast erfolgreich dem Spieler §f"+name+"§a zur Whitelist §2hinzugefügt§a.");
 					}

@@ -32,12 +32,13 @@ class WhitelistTest extends ServerTest
 	}
 	
 	@Test
-	void vanillaWhitelistIsRedirectedLowercasedOrRefused() throws Exception
+	void vanillaWhitelistIsRedirectedOrRefused() throws Exception
 	{
 		start();
 		console("join Op op", "as Op /wl login " + Main.code.get(0), "join Dan");
-		assertPrinted(console("as Op /Whitelist add Carl"), "[Op] " + PREFIX + "§aDu hast erfolgreich dem Spieler §fcarl", "/wlm:whitelist");
-		assertEquals(Arrays.asList("carl"), Main.getInstance().getWhitelistedPlayers());
+		assertPrinted(console("as Op /Whitelist add Carl"), "[Op] " + PREFIX + "§aDu hast erfolgreich dem Spieler §fCarl", "/wlm:whitelist");
+		assertEquals(Arrays.asList("Carl"), Main.getInstance().getWhitelistedPlayers());
+		assertPrinted(console("wl on", "join Carl"), "Carl joined the game");
 		assertEquals("[Dan] " + NO_PERMISSION, console("as Dan /whitelist list"));
 	}
 	
