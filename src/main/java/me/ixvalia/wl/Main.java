@@ -141,10 +141,10 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 	@EventHandler
 	public void onServerPing(ServerListPingEvent e)
 	{
-		// Reads index 1 on every ping, so messages.motd needs at least two entries.
-		String s = getWhitelistMOTDMessage().get(1);
+		// With a single entry in messages.motd the second line stays empty.
+		String s = getWhitelistMOTDMessage().size() > 1 ? getWhitelistMOTDMessage().get(1) : null;
 		
-		if(getWhitelistMOTDMessage()==null)
+		if(s==null)
 			s = "";
 		else
 			s = "§c§l➤ "+s;
