@@ -10,7 +10,7 @@ public class MSG
     public static String prefixsplitter = "❘";
     public static String prefix;
     
-    public static String noPermission = prefix + "§cDu besitzt keine ausreichenden Rechte.";
+    public static String noPermission = "§cDu besitzt keine ausreichenden Rechte.";
     public static String notPlayer = "Dies ist kein fucking Consolen Befehl.";
     
     
