@@ -15,6 +15,7 @@ import me.ixvalia.wl.API.MSG;
 import me.ixvalia.wl.API.PlayerUtil;
 import me.ixvalia.wl.API.StringUtil;
 
+import org.apache.commons.io.FileUtils;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -59,6 +60,14 @@ class ApiTest extends ServerTest
 		// plugin.yml is in the plugin's jar, so the new file is a copy of it.
 		assertEquals("me.ixvalia.wl.Main", new ConfigManager("plugin").getString("main"));
 		assertTrue(new File("plugins/WLM/plugin.yml").isFile());
+		
+		// A file that is not valid YAML is not written over.
+		File broken = new File("plugins/WLM/broken.yml");
+		FileUtils.write(broken, "text: [\n", "UTF-8");
+		ConfigManager unreadable = new ConfigManager("broken");
+		unreadable.setDefault("text", "neu");
+		unreadable.save();
+		assertEquals("text: [\n", FileUtils.readFileToString(broken, "UTF-8"));
 	}
 	
 	@Test

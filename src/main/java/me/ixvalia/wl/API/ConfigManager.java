@@ -2,6 +2,7 @@ package me.ixvalia.wl.API;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.logging.Level;
 
 import me.ixvalia.wl.Main;
@@ -27,6 +28,10 @@ public class ConfigManager extends YamlConfiguration {
 	
 	private String fileName;
 	private File configFile;
+	/**
+	 * Set while the file holds YAML that could not be read, so save() does not write over it.
+	 */
+	private boolean unreadable;
 	
 	public ConfigManager(String fileName) {
 		
@@ -49,6 +54,10 @@ public class ConfigManager extends YamlConfiguration {
 	}
 	
 	public void save() {
+		if (this.unreadable) {
+			plugin.getLogger().log(Level.SEVERE, "Config file \"" + this.fileName + "\" could not be read, so it was not saved!");
+			return;
+		}
 		try {
 			save(this.configFile);
 		} catch (IOException e) {
@@ -59,8 +68,10 @@ public class ConfigManager extends YamlConfiguration {
 	public void reload() {
 		try {
 			load(this.configFile);
+			this.unreadable = false;
 		} catch (IOException | InvalidConfigurationException e) {
-			plugin.getLogger().log(Level.SEVERE, "Error creating config file \"" + this.fileName + "\"!");
+			this.unreadable = e instanceof InvalidConfigurationException;
+			plugin.getLogger().log(Level.SEVERE, "Error creating config file \"" + this.fileName + "\"!", e);
 		}
 	}
 	
@@ -69,7 +80,9 @@ public class ConfigManager extends YamlConfiguration {
 			// A missing file is seeded from a bundled jar resource of the same name if one exists.
 			// Otherwise it is written out empty.
 			if (!this.configFile.exists()) {
-				if (plugin.getResource(this.fileName) != null) {
+				InputStream resource = plugin.getResource(this.fileName);
+				if (resource != null) {
+					resource.close();
 					copy(fileName, this.configFile.getParentFile());
 					load(this.configFile);
 				} else {
@@ -82,7 +95,8 @@ public class ConfigManager extends YamlConfiguration {
 				save(this.configFile);
 			}
 		} catch (Exception e) {
-			plugin.getLogger().log(Level.SEVERE, "Error creating config file \"" + this.fileName + "\"!");
+			this.unreadable = e instanceof InvalidConfigurationException;
+			plugin.getLogger().log(Level.SEVERE, "Error creating config file \"" + this.fileName + "\"!", e);
 		}
 	}
 	
