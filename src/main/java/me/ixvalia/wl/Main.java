@@ -173,11 +173,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 				{
 					String arg = args[i];
 					if(arg != null)
-						argzie.append(new StringBuilder().append(" ").append(arg).toString());
+						argzie.append(" ").append(arg);
 				}
 				// For example, "/Whitelist add Steve" becomes "/wlm:whitelist add Steve".
 				// Arguments are re-joined with single spaces.
-				e.setMessage("/wlm:whitelist"+(argzie.length()==(0)?"":argzie.toString()));
+				e.setMessage("/wlm:whitelist"+(argzie.length()==0?"":argzie.toString()));
 				return;
 			}
 			else
@@ -219,15 +219,15 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 			return true;
 		
 		// The console is logged in automatically
-		if(isPasswordRequire() && cs == Bukkit.getConsoleSender() && !hassuccess.containsKey(cs.getName().toString()))
+		if(isPasswordRequire() && cs == Bukkit.getConsoleSender() && !hassuccess.containsKey(cs.getName()))
 		{
-			hassuccess.put(cs.getName().toString(), code.get(0));
+			hassuccess.put(cs.getName(), code.get(0));
 			cs.sendMessage(MSG.prefix+"§aEingeloggt als CONSOLE.");
 		}
 		
 		// Until the sender has a session, only "login <password>" is handled and every other form
 		// returns early.
-		if(isPasswordRequire() && !hassuccess.containsKey(cs.getName().toString()))
+		if(isPasswordRequire() && !hassuccess.containsKey(cs.getName()))
 		{
 			if(args.length != 2)
 			{
@@ -240,7 +240,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 				// Case-sensitive comparison against the generated password.
 				if(args[1].equals(code.get(0)))
 				{
-					hassuccess.put(cs.getName().toString(), args[1]);
+					hassuccess.put(cs.getName(), args[1]);
 					// After a successful login, execution falls through to the final return false,
 					// and Bukkit then also prints the command's usage text.
 					sendHelp(cs, label);
@@ -254,7 +254,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 			}
 			else
 			{
-				if(!hassuccess.containsKey(cs.getName().toString()))
+				if(!hassuccess.containsKey(cs.getName()))
 				{
 					cs.sendMessage(MSG.useCommand(label, "login <passwort>"));
 					return true;
@@ -282,9 +282,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 			{
 				if(option.equalsIgnoreCase("logout"))
 				{
-					if(hassuccess.containsKey(cs.getName().toString()))
+					if(hassuccess.containsKey(cs.getName()))
 					{
-						hassuccess.remove(cs.getName().toString());
+						hassuccess.remove(cs.getName());
 						cs.sendMessage(MSG.prefix+"§cWhitelist session closed.");
 					}
 					else
@@ -477,11 +477,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
     {
     	getConfig().addDefault("whitelist.password", true);
     	// The defaults use literal § codes, so translating '&' leaves them unchanged.
-    	getConfig().addDefault("system.prefix", String.valueOf(ChatColor.translateAlternateColorCodes('&',("§e§lTest §8❘ §7"))));
-    	getConfig().addDefault("system.color", String.valueOf(ChatColor.translateAlternateColorCodes('&',("§7"))));
-    	getConfig().addDefault("system.namecolor", String.valueOf(ChatColor.translateAlternateColorCodes('&',("§6"))));
-    	getConfig().addDefault("system.noPermission", String.valueOf(ChatColor.translateAlternateColorCodes('&',("§cDu besitzt keine ausreichenden Rechte."))));
-    	getConfig().addDefault("messages.kickMessage", String.valueOf((("§cDu bist auf dem Server nicht gewhitelistet."))));
+    	getConfig().addDefault("system.prefix", ChatColor.translateAlternateColorCodes('&', "§e§lTest §8❘ §7"));
+    	getConfig().addDefault("system.color", ChatColor.translateAlternateColorCodes('&', "§7"));
+    	getConfig().addDefault("system.namecolor", ChatColor.translateAlternateColorCodes('&', "§6"));
+    	getConfig().addDefault("system.noPermission", ChatColor.translateAlternateColorCodes('&', "§cDu besitzt keine ausreichenden Rechte."));
+    	getConfig().addDefault("messages.kickMessage", "§cDu bist auf dem Server nicht gewhitelistet.");
     	getConfig().addDefault("messages.motd", Arrays.asList("Eine Muster MOTD ist schoen", "§cWL-Status: %status%"));
     	getConfig().options().copyDefaults(true);
     	saveConfig();
