@@ -107,8 +107,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 			Data.debug("Die Passwort-Funktion wurde manuell deaktiviert!");
 		}
 		
-		PluginManager Listener = getServer().getPluginManager();
-		Listener.registerEvents(this, this);
+		PluginManager pluginManager = getServer().getPluginManager();
+		pluginManager.registerEvents(this, this);
 		getInstance().getCommand("wl").setExecutor(this);
 		
 		Data.debug("§a"+getDescription().getName()+" wurde erfolgreich geladen");
@@ -168,16 +168,16 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 		{
 			if(p.hasPermission("wlm.whitelist"))
 			{
-				StringBuilder argzie = new StringBuilder();
+				StringBuilder arguments = new StringBuilder();
 				for(int i = 1; i < args.length; i++)
 				{
 					String arg = args[i];
 					if(arg != null)
-						argzie.append(" ").append(arg);
+						arguments.append(" ").append(arg);
 				}
 				// For example, "/Whitelist add Steve" becomes "/wlm:whitelist add Steve".
 				// Arguments are re-joined with single spaces.
-				e.setMessage("/wlm:whitelist"+(argzie.length()==0?"":argzie.toString()));
+				e.setMessage("/wlm:whitelist"+(arguments.length()==0?"":arguments.toString()));
 				return;
 			}
 			else
@@ -299,12 +299,12 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 						cs.sendMessage(MSG.prefix+"§aWhitelist:");
 						String whitelisted = "";
 						
-						for(String names : getWhitelistedPlayers())
+						for(String name : getWhitelistedPlayers())
 						{
 							if(whitelisted.equals(""))
-								whitelisted = "§f"+names;
+								whitelisted = "§f"+name;
 							else
-								whitelisted = whitelisted + "§7,§f "+names;
+								whitelisted = whitelisted + "§7,§f "+name;
 						}
 						
 						cs.sendMessage(whitelisted);
@@ -414,14 +414,14 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 		this.nmsHandler = nmsHandler;
 	}
 	
-    private List<String> whitelistedPlayer = new ArrayList<String>();
+    private List<String> whitelistedPlayers = new ArrayList<String>();
     private boolean isWhitelistActive;
     private File whitelistFile;
     private YamlConfiguration whitelistCfg;
     
     public List<String> getWhitelistedPlayers()
     {
-    	return whitelistedPlayer;
+    	return whitelistedPlayers;
     }
     
     public boolean isWhitelistEnabled()
@@ -465,7 +465,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener
 	    
 	    // The live list is the one read from the file. All later changes go to this list until
 	    // saveConfigs.
-	    whitelistedPlayer = tmpList;
+	    whitelistedPlayers = tmpList;
 	    setWhitelistEnabled(whitelistCfg.getBoolean("whitelist.enabled"));
     }
     
