@@ -17,12 +17,9 @@ public class NMSHandler implements NMS
     @Override
     public void sendMessage(Player player, String message)
     {
-        IChatBaseComponent[] components;
         // fromString can split one "§"-coded string into several components, for example at line
         // breaks. Each one is sent as its own chat line.
-        int length = (components = CraftChatMessage.fromString(message)).length;
-        for (int i = 0; i < length; i++) {
-            IChatBaseComponent component = components[i];
+        for (IChatBaseComponent component : CraftChatMessage.fromString(message)) {
             ((CraftPlayer) player).getHandle().sendMessage(component);
         }
     }
