@@ -25,18 +25,16 @@ public class MSG
      */
     public static String getHeader(String color, String title)
     {
-    	String state1 = "§7§l[] §8§m==§7§m==§r§m=§7§m==§8§m==§8§l[ ";
-    	String state2 = " §8§l]§m==§7§m==§r§m=§7§m==§8§m==§7§l []";
+    	String left = "§7§l[] §8§m==§7§m==§r§m=§7§m==§8§m==§8§l[ ";
+    	String right = " §8§l]§m==§7§m==§r§m=§7§m==§8§m==§7§l []";
     	
-    	String header = state1 + color + title + state2;
-    	return header;
+    	return left + color + title + right;
     }
     
     
     public static String getUseCommand(String cmd, String args, String description)
     {
-    	String message = "§8§m|§r §8/§7" + cmd + " §e" + args + " §8| §7" + description;
-    	return message;
+    	return "§8§m|§r §8/§7" + cmd + " §e" + args + " §8| §7" + description;
     }
     
     
@@ -52,8 +50,7 @@ public class MSG
      */
     public static String getPrefix(String color, String after)
     {
-    	String string = color + after + " §8" + prefixsplitter + " " + "§7";
-    	return string;
+    	return color + after + " §8" + prefixsplitter + " " + "§7";
     }
     
 }
